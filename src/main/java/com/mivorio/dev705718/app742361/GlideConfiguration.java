@@ -1,0 +1,14 @@
+package com.mivorio.dev705718.app742361;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
+
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Full 32-bit ARGB decoding, for better image quality at twice the memory of RGB_565.
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}

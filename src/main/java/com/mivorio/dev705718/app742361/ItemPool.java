@@ -1,0 +1,40 @@
+package com.mivorio.dev705718.app742361;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Pools ItemArray instances that all share this pool's capacity field.
+ */
+public final class ItemPool extends ObjectPool {
+
+        private int capacity;
+        public RecyclerView.AdapterDataObserver observer;
+        
+        @Override
+        protected final Object create() {
+                // capacity is never assigned here, so it stays at 0 unless set elsewhere. An array
+                // of capacity 0 ignores every set.
+                final ItemArray array = new ItemArray(this.capacity);
+                return array;
+        }
+        
+        @Override
+        protected final void clear(Object instance) {
+                final ItemArray array = (ItemArray) instance;
+
+                if (array.elements != null) {
+                        // Nulls only the slots below size, counting it down to 0, so reused arrays
+                        // drop their Item references.
+                        while (array.size > 0) {
+                                array.elements[--array.size] = null;
+                        }
+                }
+        }
+
+        @Override
+        protected final Object[] newArray(int size) {
+                final ItemArray[] arrays = new ItemArray[size];
+                return arrays;
+        }
+        
+}
