@@ -50,9 +50,9 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
 
     private int pendingPosition;
 
-    private static boolean wallpaperEnabled = !AppFeatures.hideExternalLinks();
+    private static boolean wallpaperEnabled = !MarketLinkOpener.isRestrictedMarket();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
     int photoSetId = -1;
     private int savedIndex = -1;
 
@@ -501,7 +501,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return helper.usesTheme(this, "material");
     }
 
     @Override
@@ -548,7 +548,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    layoutManager = new GridLayoutManager(this, spanCount);
+                    layoutManager = new ColumnGridLayoutManager(this, spanCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
@@ -565,7 +565,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdManager.showAd(this, adLayout);
+        AdManager.loadBanner(this, adLayout, AdConfig.BannerSlot.CONTENT);
     }
 
     @Override
@@ -639,11 +639,11 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                                     }
                                 };
                                 String message = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(Gallery127588.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

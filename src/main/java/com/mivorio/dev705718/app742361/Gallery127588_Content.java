@@ -150,7 +150,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void checkStorageAndSetWallpaper() {
 		permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String message = getString(R.string.file_save_permission_request);
@@ -167,9 +167,9 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(message).a(listener).b(listener);
-				android.support.v7.app.c alert = builder.a();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+				android.support.v7.app.AlertDialog alert = builder.create();
 				alert.show();
 			}
 			else {
@@ -308,7 +308,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int itemIdx) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported()) {
 				String assetPath = getPhotoPath(itemIdx);
 				if (assetPath != "") {
 					try {
@@ -363,8 +363,8 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 						}
 						catch (ActivityNotFoundException ex) {
 							// No app handles "Set as", so set the wallpaper another way
-							if (WallpaperSupport.hasCustomSetter()) {
-								WallpaperSupport.launchCustomSetter(this);
+							if (WallpaperSupport.hasFallback()) {
+								WallpaperSupport.showFallback(this);
 							}
 							else {
 								try {
@@ -428,7 +428,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     			start = extras.getInt("index_position", -1);
     		}
 	        if (start != -1) {
-	        	pager.a(start, false);
+	        	pager.setCurrentItem(start, false);
 	        }
     	}
 
@@ -531,17 +531,17 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public final void a(int pos, float arg1) {
+	public final void onPageScrolled(int pos, float arg1, int arg2) {
 		updateFragmentState(pos, captionsVisible, false);
 		updateFragmentState(pos + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// The scroll listener is cleared once a page is selected.
 		pager.scrollStateListener = null;
 		updateFragmentState(position, captionsVisible, false);

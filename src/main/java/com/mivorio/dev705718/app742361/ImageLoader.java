@@ -222,7 +222,7 @@ public class ImageLoader {
                                                                 // height. A value of zero or less leaves the current
                                                                 // limit unchanged.
                                                                 if (!BitmapDecoder.isMaxSizeSet()) {
-                                                                        int dimensions = ScreenUtil.getMaxScreenDimension();
+                                                                        int dimensions = ScreenUtils.getMaxScreenDimension();
                                                                         if (dimensions > 0) {
                                                                                 BitmapDecoder.maxHeight = dimensions;
                                                                                 BitmapDecoder.maxWidth = dimensions;

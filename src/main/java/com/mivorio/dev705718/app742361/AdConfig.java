@@ -1,0 +1,7 @@
+package com.mivorio.dev705718.app742361;
+
+public final class AdConfig {
+    public enum BannerSlot {
+        CONTENT
+    }
+}

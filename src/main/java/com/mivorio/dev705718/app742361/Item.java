@@ -1,0 +1,4 @@
+package com.mivorio.dev705718.app742361;
+
+public interface Item {
+}

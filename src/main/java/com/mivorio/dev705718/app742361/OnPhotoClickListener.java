@@ -1,0 +1,5 @@
+package com.mivorio.dev705718.app742361;
+
+public interface OnPhotoClickListener {
+    void onPhotoClick(int position);
+}
