@@ -116,6 +116,8 @@ public class MarketAnalyticsTest {
 
     @Test
     public void nothingIsSentWhileSessionIsInactive() throws Exception {
+        Analytics.flush();
+        ShadowLog.clear();
         Field active = com.flurry.android.a.class.getDeclaredField("active");
         active.setAccessible(true);
         active.setBoolean(null, false);
