@@ -86,6 +86,8 @@ public class PhotoViewerTest {
     public void pagingShowsNeighbourPhotoWithCaptionsInStep() throws Exception {
         Gallery127588_Content viewer = startViewer(tapThumbnail(0)).get();
         shadowOf(viewer).clickMenuItem(R.id.captions);
+        // A live page out of step is brought back in step when it is selected.
+        page(viewer, 1).setCaptionsVisible(true, false);
         viewer.pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertShowsPhoto(viewer, 1);
