@@ -156,6 +156,18 @@ public class ShareWallpaperTest {
         cursor.close();
     }
 
+    /** Denied, the request does nothing; granted, it goes on setting photo as wallpaper. */
+    private static void answerStorageRequest(Activity activity, String photo) throws Exception {
+        shadowOf(activity).clearNextStartedActivities();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(2, permissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        grantStorage();
+        activity.onRequestPermissionsResult(2, permissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertSetAsChooser(activity);
+        assertArrayEquals(asset(photo), Files.readAllBytes(savedPhoto("wallpaper.jpg").toPath()));
+    }
+
     @Test
     public void wallpaperWithoutPermissionAsksForItFirst() throws Exception {
         // Index, rationale due: the dialog's positive button asks; granted, the same photo goes on.
@@ -168,14 +180,7 @@ public class ShareWallpaperTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(index).getLastRequestedPermission().requestedPermissions);
-        shadowOf(index).clearNextStartedActivities();
-
-        index.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(index).getNextStartedActivity());
-        grantStorage();
-        index.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertSetAsChooser(index);
-        assertArrayEquals(asset("photo_green.jpg"), Files.readAllBytes(savedPhoto("wallpaper.jpg").toPath()));
+        answerStorageRequest(index, "photo_green.jpg");
     }
 
     @Test
@@ -183,14 +188,7 @@ public class ShareWallpaperTest {
         Gallery127588_Content viewer = PhotoViewerTest.startViewer(new Intent().putExtra("index_position", 2)).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-        shadowOf(viewer).clearNextStartedActivities();
-
-        viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(viewer).getNextStartedActivity());
-        grantStorage();
-        viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertSetAsChooser(viewer);
-        assertArrayEquals(asset("photo_blue.jpg"), Files.readAllBytes(savedPhoto("wallpaper.jpg").toPath()));
+        answerStorageRequest(viewer, "photo_blue.jpg");
     }
 
     @Test
