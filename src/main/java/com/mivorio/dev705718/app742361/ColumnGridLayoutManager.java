@@ -81,7 +81,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // Weak reference so the manager does not keep a detached RecyclerView alive.
         this.recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(this.spanCount));
+        // The computed count goes to super, so spanCount keeps the requested one.
+        super.setSpanCount(calculateSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
@@ -115,7 +116,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

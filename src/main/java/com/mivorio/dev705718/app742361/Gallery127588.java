@@ -206,7 +206,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
     private String getPhotoPath(int position) {
         String old = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery127588_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             old = "Gallery127588/gallery_742361_705718_127588" + "/" + photoFiles[position];
 
         }
@@ -243,6 +243,9 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, newFilePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (contentUri != null) {
@@ -293,8 +296,12 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
             if (photoFile != "") {
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(photoFile);
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery127588.this);
-                wallpaperManager.setStream(stream);
+                try {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery127588.this);
+                    wallpaperManager.setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 String title = getActivityTitleForAnalytics();
             }
         } catch (IOException e) {

@@ -292,13 +292,13 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     
 	/**
 	 * Returns the asset path for index, or the "" literal when the index is out of range or the
-	 * entry is the "" literal; callers compare by reference against that literal.
+	 * entry is empty; callers compare by reference against that literal.
 	 */
 	private String getPhotoPath(int index) {
 	    Resources res = getResources();
 	    String[] filenames = res.getStringArray(R.array.Gallery127588_photo_files);
 		String root = "Gallery127588/gallery_742361_705718_127588/";
-		return (index >= 0 && index < filenames.length && filenames[index] != "" ? root + filenames[index] : "");
+		return (index >= 0 && index < filenames.length && !"".equals(filenames[index]) ? root + filenames[index] : "");
 	}
 	
 	/**
@@ -314,9 +314,12 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(assetPath);
-						WallpaperManager wm = WallpaperManager.getInstance(this);
-						// The asset stream is never closed here.
-						wm.setStream(in);
+						try {
+							WallpaperManager wm = WallpaperManager.getInstance(this);
+							wm.setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -347,6 +350,9 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, fileName);
 						uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cur != null) {
+						cur.close();
+					}
 					
 					if (uri != null) {
 						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -372,8 +378,12 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 										try {
 											wallpaperPending = true;
 											InputStream in = getResources().getAssets().open(assetPath);
-											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(in);
+											try {
+												WallpaperManager wm = WallpaperManager.getInstance(this);
+												wm.setStream(in);
+											} finally {
+												in.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false;

@@ -23,6 +23,10 @@ public class ImageLoader {
         /*package*/ final Cache cache;
 
         private Thread loaderThread;
+        /**
+         * Set, under the pendingRequests lock, when the loader thread finds the queue empty and ends.
+         */
+        private boolean loaderDone;
 
         static public ImageLoader create(Context context) {
                 ImageLoader imageLoader = new ImageLoader(new MemoryCache(), context);
@@ -59,18 +63,21 @@ public class ImageLoader {
                 
                 Request request = new Request(url, callback);
 
-                // pendingRequests is a plain ArrayList that is shared with the loader thread
-                // without a lock. load is therefore expected to be called only from the thread
-                // that created the Handler.
-                pendingRequests.add(request);
+                // pendingRequests is shared with the loader thread, so it is used under its own
+                // lock. That lock also covers the loader's empty check, so no request is left
+                // behind by a thread that is ending.
+                synchronized (pendingRequests) {
+                        pendingRequests.add(request);
 
-                // A Thread can be started only once. When the loader has finished its queue, a new
-                // thread is made, because starting a TERMINATED thread throws.
-                if (loaderThread.getState() == Thread.State.NEW) {
-                        loaderThread.start();
-                } else if (loaderThread.getState() == Thread.State.TERMINATED) {
-                        loaderThread = new Thread(loaderTask);
-                        loaderThread.start();
+                        // A Thread can be started only once. When the loader has finished its queue,
+                        // a new thread is made, because starting a TERMINATED thread throws.
+                        if (loaderThread.getState() == Thread.State.NEW) {
+                                loaderThread.start();
+                        } else if (loaderDone || loaderThread.getState() == Thread.State.TERMINATED) {
+                                loaderDone = false;
+                                loaderThread = new Thread(loaderTask);
+                                loaderThread.start();
+                        }
                 }
 
                 // On a cache miss the drawable comes later, through callback.onLoaded on the
@@ -125,18 +132,19 @@ public class ImageLoader {
                         // Do nothing
                 }
 
+                // The loader thread puts while the UI thread reads, so each access holds the lock.
                 @Override
-                public final void put(String key, Bitmap bitmap) {
+                public final synchronized void put(String key, Bitmap bitmap) {
                         entries.put(key, new SoftReference<Bitmap>(bitmap));
                 }
 
                 @Override
-                public final boolean contains(String key) {
+                public final synchronized boolean contains(String key) {
                         return entries.containsKey(key);
                 }
 
                 @Override
-                public final Bitmap get2(String key) {
+                public final synchronized Bitmap get2(String key) {
                         SoftReference<Bitmap> ref = entries.get(key);
 
                         // ref is non-null only if the key was put, so call contains first. A
@@ -176,13 +184,16 @@ public class ImageLoader {
 
                 @Override
                 public final void run() {
-                        // This locks the task itself, not pendingRequests, so only runs of this
-                        // same task are serialised.
+                        // This locks the task itself, so only runs of this same task are
+                        // serialised; pendingRequests has its own lock.
                         synchronized(this) {
                                 // Drains the queue until it is empty. The thread then ends, and
                                 // load starts a new one for later requests.
-                                while (pendingRequests.size() > 0) {
-                                        final Request request = pendingRequests.remove(0);
+                                while (hasPendingRequests()) {
+                                        final Request request;
+                                        synchronized (pendingRequests) {
+                                                request = pendingRequests.remove(0);
+                                        }
 
                                         if (request == null) {
                                                 break;
@@ -263,6 +274,13 @@ public class ImageLoader {
                                                 }
                                         }
                                 }
+                        }
+                }
+
+                private boolean hasPendingRequests() {
+                        synchronized (pendingRequests) {
+                                loaderDone = pendingRequests.isEmpty();
+                                return !loaderDone;
                         }
                 }
 

@@ -7,13 +7,12 @@ import android.support.v7.widget.RecyclerView;
  */
 public final class ItemPool extends ObjectPool {
 
-        private int capacity;
+        private int capacity = 10;
         public RecyclerView.AdapterDataObserver observer;
         
         @Override
         protected final Object create() {
-                // capacity is never assigned here, so it stays at 0 unless set elsewhere. An array
-                // of capacity 0 ignores every set.
+                // capacity starts at ItemArray's default, so new arrays keep what is set in them.
                 final ItemArray array = new ItemArray(this.capacity);
                 return array;
         }

@@ -3,10 +3,12 @@ package com.mivorio.dev705718.app742361;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,6 +58,23 @@ public class GalleryIndexTest {
         assertEquals(1, adLayout.getChildCount());
         assertEquals("Ad", ((TextView) adLayout.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, adLayout.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void gridColumnsStayTheSameWhenAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        RecyclerView recycler = new RecyclerView(activity);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 4);
+        recycler.setLayoutManager(manager);
+        int width = 2 * ScreenUtils.getScreenWidth(activity);
+        for (int i = 0; i < 2; i++) {
+            frame.addView(recycler, width, 100);
+            ShadowLooper.idleMainLooper();
+            assertEquals(8, manager.getSpanCount());
+            frame.removeView(recycler);
+        }
     }
 
     static void assertColourNear(int rgb, int pixel) {

@@ -49,6 +49,8 @@ public class ItemPoolTest {
     public void poolReusesReleasedArraysCleared() {
         ItemPool pool = new ItemPool();
         ItemArray created = (ItemArray) pool.acquire();
+        created.set(9, new Named("z"));
+        assertEquals(10, created.size);
         ItemArray filled = new ItemArray(4);
         filled.set(1, new Named("a"));
         pool.release(created);
