@@ -8,13 +8,15 @@ import java.util.Arrays;
  */
 public final class ItemArray implements ItemStore {
 
+	/*package*/ static final int DEFAULT_CAPACITY = 10;
+
 	/*package*/ Item[] elements;
 	/*package*/ int size;
 
 	private int initialCapacity;
 	
 	public ItemArray() {
-		this(10);
+		this(DEFAULT_CAPACITY);
 	}
 	
     /**

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public final class ItemPool extends ObjectPool {
 
-        private int capacity = 10;
+        private int capacity = ItemArray.DEFAULT_CAPACITY;
         public RecyclerView.AdapterDataObserver observer;
         
         @Override
