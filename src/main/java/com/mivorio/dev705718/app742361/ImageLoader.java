@@ -29,9 +29,7 @@ public class ImageLoader {
         private boolean loaderDone;
 
         static public ImageLoader create(Context context) {
-                ImageLoader imageLoader = new ImageLoader(new MemoryCache(), context);
-
-                return imageLoader;
+                return new ImageLoader(new MemoryCache(), context);
         }
 
         private ImageLoader(Cache cache, Context context) {
@@ -55,7 +53,7 @@ public class ImageLoader {
                 // Without the null check, an entry whose soft reference was cleared would be
                 // returned as an empty drawable. Such entries fall through and are loaded again.
                 if (cache.contains(url)) {
-                        Bitmap bitmap = cache.get2(url);
+                        Bitmap bitmap = cache.get(url);
                         if (bitmap != null) {
                                 return new BitmapDrawable(bitmap);
                         }
@@ -86,7 +84,7 @@ public class ImageLoader {
         }
 
         /**
-         * get2 may return null even when contains is true, for example after a soft reference is
+         * get may return null even when contains is true, for example after a soft reference is
          * cleared. Callers must check both.
          */
         protected interface Cache {
@@ -113,7 +111,7 @@ public class ImageLoader {
                  * @param key The key to search for
                  * @return A {@link Bitmap} object or null
                  */
-                public Bitmap get2(String key);
+                public Bitmap get(String key);
         }
 
         /**
@@ -144,13 +142,12 @@ public class ImageLoader {
                 }
 
                 @Override
-                public final synchronized Bitmap get2(String key) {
+                public final synchronized Bitmap get(String key) {
                         SoftReference<Bitmap> ref = entries.get(key);
 
                         // ref is non-null only if the key was put, so call contains first. A
                         // missing key throws NullPointerException here.
-                        Bitmap bitmap = ref.get();
-                        return bitmap;
+                        return ref.get();
                 }
 
         }
@@ -201,7 +198,7 @@ public class ImageLoader {
 
                                         // A request can find its url already cached when an
                                         // earlier queued request for the same url has loaded it.
-                                        if (cache.contains(request.url) && cache.get2(request.url) != null) {
+                                        if (cache.contains(request.url) && cache.get(request.url) != null) {
                                                 handler.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
@@ -209,7 +206,7 @@ public class ImageLoader {
                                                                         // The bitmap is read again on the handler thread
                                                                         // because the soft reference may have been cleared
                                                                         // since the check.
-                                                                        Bitmap bitmap = cache.get2(request.url);
+                                                                        Bitmap bitmap = cache.get(request.url);
                                                                         if (bitmap != null) {
                                                                                 request.callback.onLoaded(new BitmapDrawable(bitmap));
                                                                         }
