@@ -46,13 +46,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery127588 extends MivorioActivity implements OnPhotoClickListener{
-    private final static int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
+    final static int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
 
     private int pendingPosition;
 
     private static boolean wallpaperEnabled = !MarketLinkOpener.isRestrictedMarket();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     int photoSetId = -1;
     private int savedIndex = -1;
 
@@ -103,7 +103,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                 File photoDir;
                 // Older SDK levels build the Pictures path by hand under the external storage
                 // root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kata Kata Dilan");
                 } else {
                     photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kata Kata Dilan");
@@ -259,8 +259,6 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                             // The chooser is started as a new task.
                             setWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String title = getActivityTitleForAnalytics();
-
                             try {
                                 startActivity(setWallpaperIntent);
                             } catch (ActivityNotFoundException e) {
@@ -302,7 +300,6 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
                 } finally {
                     stream.close();
                 }
-                String title = getActivityTitleForAnalytics();
             }
         } catch (IOException e) {
             wallpaperPending = false;
@@ -508,7 +505,7 @@ public class Gallery127588 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected boolean isParentReachable() {
-        return helper.usesTheme(this, "material");
+        return themeChecker.usesTheme(this, "material");
     }
 
     @Override

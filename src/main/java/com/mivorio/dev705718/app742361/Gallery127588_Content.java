@@ -86,7 +86,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     	File savePath = null;
 		// Public Pictures directory lookup exists from API 8; older devices build the same path by
 		// hand under external storage.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kata Kata Dilan");
 		} else {
 			savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kata Kata Dilan");
@@ -146,10 +146,10 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Sets the wallpaper straight away when write-storage permission is held; otherwise it asks
 	 * for it, first showing a rationale dialog if the system says one is due. The grant result
-	 * comes back in onRequestPermissionsResult under code 2.
+	 * comes back in onRequestPermissionsResult under WALLPAPER_PERMISSION_REQUEST_CODE.
 	 */
 	private void checkStorageAndSetWallpaper() {
-		permissionRequestCode = 2;
+		permissionRequestCode = Gallery127588.WALLPAPER_PERMISSION_REQUEST_CODE;
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -173,7 +173,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 				alert.show();
 			}
 			else {
-				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery127588.WALLPAPER_PERMISSION_REQUEST_CODE);
 			}
 		}
 		else {
@@ -220,7 +220,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
      * order.
      */
     private boolean captionsVisible = captionsEnabledByDefault;
-    private ImageLoader adSession = null;
+    private ImageLoader imageLoader = null;
     
     /**
      * Copies the asset byte by byte into dest in 8 KB blocks and closes both streams. Any
@@ -308,7 +308,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int itemIdx) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSetAsSupported()) {
 				String assetPath = getPhotoPath(itemIdx);
 				if (assetPath != "") {
 					try {
@@ -320,7 +320,6 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							in.close();
 						}
-						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -355,14 +354,13 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 					}
 					
 					if (uri != null) {
-						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(uri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						// Receivers get read and write grants on the media Uri.
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getActivityTitleForAnalytics();
 
 						try {
 							startActivity(chooserIntent);
@@ -384,7 +382,6 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 											} finally {
 												in.close();
 											}
-											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -412,7 +409,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabledByDefault;
 		}
 		
-		adSession = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy; the two calls must stay paired or the receiver leaks.
@@ -517,7 +514,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
 	        		String root = "Gallery127588/gallery_742361_705718_127588/";
 	        		// The files, titles and captions arrays are indexed together and must be the
 	        		// same length, or this throws.
-	        		fragment = PhotoViewerFragment.newInstance(root + files[position], titles[position], captions[position], captionsVisible, adSession);
+	        		fragment = PhotoViewerFragment.newInstance(root + files[position], titles[position], captions[position], captionsVisible, imageLoader);
 	        	}
         	}
         	
@@ -541,11 +538,11 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int pos, float arg1, int arg2) {
+	public final void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 		updateFragmentState(pos, captionsVisible, false);
 		updateFragmentState(pos + 1, captionsVisible, false);
 	}
@@ -706,7 +703,7 @@ public class Gallery127588_Content extends MivorioActivity implements ViewPager.
     @Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 2: {
+			case Gallery127588.WALLPAPER_PERMISSION_REQUEST_CODE: {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setWallpaper(pager.getCurrentItem());
 				}
