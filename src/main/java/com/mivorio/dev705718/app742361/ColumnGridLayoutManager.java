@@ -69,8 +69,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                             break;
                         }
                     }
-                } else {
-                    recyclerView.getWidth();
                 }
             }
         }
@@ -111,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          */
         public final void onGlobalLayout() {
             // Before API 16 only the older removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -78,8 +78,7 @@ public final class ItemArray implements ItemStore {
 	
 	@Override
 	public final int hashCode() {
-		int result = HashUtil.hash(HashUtil.hash(23, size), elements);
-		return result;
+		return HashUtil.hash(HashUtil.hash(23, size), elements);
 	}
 	
 	@Override

@@ -13,8 +13,7 @@ public final class ItemPool extends ObjectPool {
         @Override
         protected final Object create() {
                 // capacity starts at ItemArray's default, so new arrays keep what is set in them.
-                final ItemArray array = new ItemArray(this.capacity);
-                return array;
+                return new ItemArray(this.capacity);
         }
         
         @Override
@@ -32,8 +31,7 @@ public final class ItemPool extends ObjectPool {
 
         @Override
         protected final Object[] newArray(int size) {
-                final ItemArray[] arrays = new ItemArray[size];
-                return arrays;
+                return new ItemArray[size];
         }
         
 }

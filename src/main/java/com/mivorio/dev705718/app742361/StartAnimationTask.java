@@ -21,7 +21,6 @@ final class StartAnimationTask implements Runnable {
 	@Override
 	public final void run() {
 		final View view = this.viewRef.get();
-		final Animation animation = this.animation;
 
 		if (view != null && animation != null) {
 			// Skips views that are GONE, because an animation on them would not be seen.
