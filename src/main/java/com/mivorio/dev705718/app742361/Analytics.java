@@ -13,13 +13,13 @@ public final class Analytics {
 	{
 		if (a.a())
 		{
-			Map<String, String> hashMap = new HashMap<String, String>();
-			hashMap.put("package_name", "com.mivorio.dev705718.app742361");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("package_name", "com.mivorio.dev705718.app742361");
 			// Null and empty activity types are left out of the map instead of being sent as an
 			// empty value.
 			if (activityType != null && !activityType.equals(""))
-				hashMap.put("activity_type", activityType);
-			a.a("page_view", hashMap);
+				params.put("activity_type", activityType);
+			a.a("page_view", params);
 		}
 	}
 
@@ -38,9 +38,9 @@ public final class Analytics {
 	{
 		if (a.a())
 		{
-			Map<String, String> hashMap = new HashMap<String, String>();
-			hashMap.put("package_name", "com.mivorio.dev705718.app742361");
-			a.a("banner_ad", hashMap);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("package_name", "com.mivorio.dev705718.app742361");
+			a.a("banner_ad", params);
 		}
 	}
 }

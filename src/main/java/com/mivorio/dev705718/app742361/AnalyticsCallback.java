@@ -14,10 +14,10 @@ final class AnalyticsCallback implements com.flurry.android.b {
 		// after it.
 		a.a("package_name", "com.mivorio.dev705718.app742361");
 
-		Map<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put("package_name", "com.mivorio.dev705718.app742361");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("package_name", "com.mivorio.dev705718.app742361");
 		// Logs "app_launch" with the same package_name key that the Analytics events use.
-		a.a("app_launch", hashMap);
+		a.a("app_launch", params);
 	}
 
 }
